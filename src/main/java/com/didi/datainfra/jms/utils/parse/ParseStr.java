@@ -97,7 +97,7 @@ public class ParseStr {
     }
 
     public enum Field{
-        YEAR, MONTH, DATE, HOUR, MINUTE, SECOND
+        YEAR, MONTH, DATE, DAY, HOUR, MINUTE, SECOND
     }
 
 
@@ -114,7 +114,7 @@ public class ParseStr {
         switch (field1) {
             case YEAR: return changeYear(localDate, change, pattern);
             case MONTH: return changeMonth(localDate, change, pattern);
-            case DATE: return changeDate(localDate, change, pattern);
+            case DATE: case DAY: return changeDate(localDate, change, pattern);
             case HOUR: return changeHour(localDate, change, pattern);
             case MINUTE: return changeMinute(localDate, change, pattern);
             case SECOND: return changeSecond(localDate, change, pattern);

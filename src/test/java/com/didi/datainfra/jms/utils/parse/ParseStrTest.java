@@ -22,6 +22,7 @@ public class ParseStrTest {
         assertEquals("20250315", add("YEAR", 1));
         assertEquals("20240415", add("month", 1));
         assertEquals("20240314", add("Date", -1));
+        assertEquals("20240312", add("day", -3));
         assertEquals("20240315_09_30", add("HOUR", 1));
         assertEquals("20240315_08_29", add("minute", -1));
         assertEquals("20240315_08_30_01", add("SECOND", 1));
@@ -39,7 +40,7 @@ public class ParseStrTest {
             "sys_date_add(2024-03-15, DATE)",
             "sys_date_add(2024-03-15, DATE, 1, yyyyMMdd, x)",
             "sys_date_add(2024-03-15, DATE, 1",
-            "sys_date_add(2024-03-15, DAY, 1)",
+            "sys_date_add(2024-03-15, WEEK, 1)",
         };
         for (String call : bad) {
             assertEquals(call, ParseStr.parseSysDateAdd("  " + call + " "));
@@ -49,7 +50,7 @@ public class ParseStrTest {
     @Test
     public void sqlCallsExpandAndBadOnesBecomeError() {
         assertEquals("select 1 where a = [ERROR] and dt = '20240314'",
-                ParseStr.parseParamStr(" select 1 where a = sys_date_add(2024-03-15, DAY, 1) and dt = 'sys_date_add(2024-03-15, DATE, -1)' "));
+                ParseStr.parseParamStr(" select 1 where a = sys_date_add(2024-03-15, WEEK, 1) and dt = 'sys_date_add(2024-03-15, DATE, -1)' "));
     }
 
     @Test
