@@ -89,10 +89,10 @@ public class ParseStr {
     }
 
 
-    public static String parseParamStr(String sqlStr, String VDate) {
-        // Every ${NAME} of uppercase letters, digits and underscores becomes VDate before calls
+    public static String parseParamStr(String sqlStr, String vDate) {
+        // Every ${NAME} of uppercase letters, digits and underscores becomes vDate before calls
         // are expanded.
-        String sqlReplaceVDate = sqlStr.replaceAll("\\$\\{[A-Z0-9_]+?\\}", VDate);
+        String sqlReplaceVDate = sqlStr.replaceAll("\\$\\{[A-Z0-9_]+?\\}", vDate);
         return parseParamStr(sqlReplaceVDate);
     }
 
@@ -109,9 +109,9 @@ public class ParseStr {
 
         // Only the Field names are accepted, in any case. Anything else throws and the caller
         // returns the input.
-        Field field1 = Field.valueOf(field.trim().toUpperCase());
+        Field parsedField = Field.valueOf(field.trim().toUpperCase());
 
-        switch (field1) {
+        switch (parsedField) {
             case YEAR: return changeYear(localDate, change, pattern);
             case MONTH: return changeMonth(localDate, change, pattern);
             case DATE: case DAY: return changeDate(localDate, change, pattern);

@@ -66,22 +66,22 @@ public class ParseVDate {
         // A null vDate throws here. parse catches it, but parseParam does not.
         vDate = vDate.trim();
         String iVDate = vDate;
-        String pattern1 = "\\d{4}-\\d{2}-\\d{2}\\s\\d{2}:\\d{2}:\\d{2}";
-        String pattern2 = "\\d{4}-\\d{2}-\\d{2}\\s\\d{2}:\\d{2}";
-        String pattern3 = "\\d{4}-\\d{2}-\\d{2}";
-        String pattern4 = "\\d{4}-\\d{2}";
+        String fullPattern = "\\d{4}-\\d{2}-\\d{2}\\s\\d{2}:\\d{2}:\\d{2}";
+        String minutePattern = "\\d{4}-\\d{2}-\\d{2}\\s\\d{2}:\\d{2}";
+        String datePattern = "\\d{4}-\\d{2}-\\d{2}";
+        String monthPattern = "\\d{4}-\\d{2}";
 
         // Each regex must match the whole string. e.g. 2024-03 becomes 2024-03-01 00:00:00, and
         // input matching none is returned trimmed.
-        if (vDate.matches(pattern1)) {
+        if (vDate.matches(fullPattern)) {
             iVDate = vDate;
-        } else if (vDate.matches(pattern2)) {
+        } else if (vDate.matches(minutePattern)) {
             //补全秒
             iVDate = vDate + ":00";
-        } else if (vDate.matches(pattern3)) {
+        } else if (vDate.matches(datePattern)) {
             //补全时分秒
             iVDate = vDate + " 00:00:00";
-        } else if (vDate.matches(pattern4)) {
+        } else if (vDate.matches(monthPattern)) {
             //补全日时分秒
             iVDate = vDate + "-01 00:00:00";
         }
