@@ -30,7 +30,7 @@ public class ParseStr {
             //day
             String field = subParam[1].trim();
             //1 | -1
-            int change = Integer.valueOf(subParam[2].trim());
+            int change = Integer.parseInt(subParam[2].trim());
 
             //pattern
             String pattern;
@@ -45,9 +45,7 @@ public class ParseStr {
                 return sysDateAdd;
             }
 
-            String content = parseParam(vDate, field, change, pattern);
-
-            return content;
+            return parseParam(vDate, field, change, pattern);
 
         } catch (Exception e) {
             // Callers detect failure by comparing this result with their input, so every failure
